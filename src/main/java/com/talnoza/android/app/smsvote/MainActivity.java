@@ -293,7 +293,8 @@ public class MainActivity extends AppCompatActivity {
             applicationContext.getInstance().start();
         } else if (STR_MENU_VOTE_RESET.equals(menuItem.getTitle())) {
             // Clean previous votes other than candidates
-            applicationContext.reset();
+            applicationContext.getInstance().reset();
+            ParameterInput.getCandidateInputs().clear();
             // Refreshes after the reset so the list no longer shows the old counts.
             CandidateSectionFragment.refreshTable(context);
             // Set menu to start
@@ -402,7 +403,6 @@ public class MainActivity extends AppCompatActivity {
 
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int menuId = item.getItemId();
-        Vote applicationContext = (Vote) MainActivity.context.getApplicationContext();
         // The menu position is used both to fetch the row here and to remove it from voteDataList
         // below. That list's order must match the rows shown.
         VoteData voteData = (VoteData) CandidateSectionFragment.listView.getItemAtPosition(menuInfo.position);
@@ -411,11 +411,9 @@ public class MainActivity extends AppCompatActivity {
         switch (menuId) {
             case CTX_MNU_DELETE:
 
-                // The candidate is removed from the Vote instance and from the application, and
-                // then from the displayed list.
-                applicationContext.getInstance().removeCandidate(voteData.getCandidateId());
-
-                applicationContext.removeCandidate(voteData.getCandidateId());
+                // The candidate is removed from the Vote instance, the application and the
+                // database, and then from the displayed list.
+                ParameterCore.remove(voteData.getCandidateId());
 
                 // Remove from the  listView singleton by current index
                 ParameterInterface.voteDataList.remove(menuInfo.position);
@@ -440,6 +438,7 @@ public class MainActivity extends AppCompatActivity {
                 sendSMS(voteText, "");
                 break;
             case CTX_MNU_EDIT:
+                AddUserDialogFragment.newInstance(voteData).show(getSupportFragmentManager(), "addUser");
                 break;
         }
         return true;

@@ -90,6 +90,15 @@ public class ParameterCore {
             applicationContext.getInstance().addCandidate(cd.candidateName, cd.candidateId, cd.voteCount);
         }
 
+        applySettings();
+    }
+
+    /**
+     * Applies the settings to the vote: limit, maximum, unique vote and the vote number
+     */
+    public static void applySettings() {
+        Vote applicationContext = (Vote) context.getApplicationContext();
+
         // Set maximum vote count
         boolean limit = VotePreferences.getSettingBoolean(context, "prefLimitVoteFlag", false);
         // The limit flag is always applied. A maximum is only set when the flag is on.
@@ -103,6 +112,8 @@ public class ParameterCore {
                             "prefMaxVote", "10"))
             );
         }
+        applicationContext.setUniqueVote(VotePreferences.getSettingBoolean(context, "prefUniqueVote", false));
+        VotePreferences.MOBILE_NO = VotePreferences.getSettingString(context, "prefMobileNo", "");
     }
 
 
@@ -128,6 +139,8 @@ public class ParameterCore {
         // The database row uses the same id as the in-memory candidate, so later updates by id hit
         // this row.
         VoteDBHelper.insert(context, MARKER + name.toLowerCase(), name);
+        if (count > 0)
+            VoteDBHelper.update(context, MARKER + name.toLowerCase(), String.valueOf(count));
         // The whole list is rebuilt from every candidate, with counts taken from the Vote
         // instance.
         VoteDataList vdl = new VoteDataList();
@@ -147,6 +160,7 @@ public class ParameterCore {
         // the new contents.
         ParameterInterface.voteDataList.clear();
         ParameterInterface.voteDataList.addAll(vdl.getVoteDatas());
+        ParameterInterface.listAdapter.notifyDataSetChanged();
 
         // Start needs at least two candidates, matching the check in onCreateOptionsMenu.
         if (applicationContext.getCandidates().size() > 1) {
@@ -154,6 +168,19 @@ public class ParameterCore {
         } else {
             MainActivity.enableMenuItem(MainActivity.STR_MENU_VOTE_START, false);
         }
+    }
+
+    /**
+     * Remove a candidate from the vote, the registered inputs and the database
+     *
+     * @param candidateId id of the candidate
+     */
+    public static void remove(String candidateId) {
+        Vote applicationContext = (Vote) context.getApplicationContext();
+        applicationContext.getInstance().removeCandidate(candidateId);
+        applicationContext.removeCandidate(candidateId);
+        ParameterInput.removeCandidateInput(candidateId);
+        VoteDBHelper.delete(context, candidateId);
     }
 
     public static ParameterCore getInstance() {

@@ -62,7 +62,11 @@ public class VoteDBHelper extends SQLiteOpenHelper {
     public static void delete(Context context, String candidateId) {
 	SQLiteDatabase db = getVoteDBHelperInstance(context).getWritableDatabase();
 	String[] whereArgs = {candidateId};
-	db.delete(VoteEntry.TABLE_NAME, VoteEntry.COLUMN_NAME_ID + " LIKE ?", whereArgs);
+	// A null id deletes every row
+	if (null == candidateId)
+	    db.delete(VoteEntry.TABLE_NAME, null, null);
+	else
+	    db.delete(VoteEntry.TABLE_NAME, VoteEntry.COLUMN_NAME_ID + " LIKE ?", whereArgs);
     }
 
     /**
