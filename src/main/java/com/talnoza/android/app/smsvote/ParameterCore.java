@@ -139,6 +139,7 @@ public class ParameterCore {
         // The database row uses the same id as the in-memory candidate, so later updates by id hit
         // this row.
         VoteDBHelper.insert(context, MARKER + name.toLowerCase(), name);
+        // The row starts with the given count, as for an edited candidate
         if (count > 0)
             VoteDBHelper.update(context, MARKER + name.toLowerCase(), String.valueOf(count));
         // The whole list is rebuilt from every candidate, with counts taken from the Vote

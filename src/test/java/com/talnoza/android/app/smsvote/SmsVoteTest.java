@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -43,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -314,7 +318,19 @@ public class SmsVoteTest {
         assertEquals(Arrays.asList("Ann 2 Winner", "Bob 1"), rows());
         assertEquals("Reset Vote", voteTitle());
         File png = new File(Environment.getExternalStorageDirectory(), MainActivity.IMAGE);
-        assertTrue(png.length() > 0);
+        // The picture shows the rows: the list's part of it has dark text
+        byte[] bytes = Files.readAllBytes(png.toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        View list = view(R.id.custom_list);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        boolean text = false;
+        for (int y = at[1]; y < at[1] + list.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                text |= Color.red(picture.getPixel(x, y)) < 160;
+            }
+        }
+        assertTrue(text);
 
         MenuItem share = MainActivity.menu.findItem(R.id.menu_item_share);
         assertTrue(share.isVisible());
