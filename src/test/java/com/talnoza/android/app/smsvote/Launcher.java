@@ -40,8 +40,7 @@ public class Launcher {
         System.out.println("Tab: " + tabs.getTabAt(0).getText());
         ListView list = (ListView) activity.findViewById(R.id.custom_list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println("Row: " + text(list.getChildAt(i), R.id.row_name) + " "
-                    + text(list.getChildAt(i), R.id.row_count) + " " + text(list.getChildAt(i), R.id.row_status));
+            System.out.println("Row: " + row(list.getChildAt(i)));
         }
         System.out.println("Menu: " + MainActivity.menu.findItem(R.id.menu_vote).getTitle());
         Bitmap bitmap = ViewToBitmap.viewToBitmap(activity, activity.getWindow().getDecorView());
@@ -49,6 +48,11 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved: target/sms-vote.png");
+    }
+
+    /** What a row of the candidate list shows: name, count and status. */
+    static String row(View row) {
+        return (text(row, R.id.row_name) + " " + text(row, R.id.row_count) + " " + text(row, R.id.row_status)).trim();
     }
 
     private static String text(View row, int id) {

@@ -129,14 +129,9 @@ public class SmsVoteTest {
         ListView list = (ListView) view(R.id.custom_list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add((text(row, R.id.row_name) + " " + text(row, R.id.row_count) + " " + text(row, R.id.row_status)).trim());
+            rows.add(Launcher.row(list.getChildAt(i)));
         }
         return rows;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private List<String> storedRows() {
