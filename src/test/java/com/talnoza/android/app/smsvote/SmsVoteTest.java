@@ -248,10 +248,20 @@ public class SmsVoteTest {
         startWith(1, 3);
         assertEquals("Candidates", ((TabLayout) view(R.id.tabs)).getTabAt(0).getText());
         assertEquals(Arrays.asList("Bob 3", "Ann 1"), rows());
+        // Recreated by a configuration change, the screen is set up again
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertEquals(Arrays.asList("Bob 3", "Ann 1"), rows());
     }
 
     @Test
     public void addCandidatesEnablesStartFromTwo() {
+        // The first getInstance keeps the candidates already added
+        Vote vote = (Vote) RuntimeEnvironment.getApplication();
+        vote.addCandidate("Ann", "ann", 1);
+        assertEquals(1, vote.getInstance().getCount("ann"));
+        vote.reset();
         start();
         add("ann");
         assertEquals(Arrays.asList("Ann 0"), rows());
@@ -348,6 +358,16 @@ public class SmsVoteTest {
         List<String> rows = rows();
         Collections.sort(rows);
         assertEquals(Arrays.asList("Ann 1 ?", "Bob 1 ?"), rows);
+
+        // After a reset: Ann's stored votes leave with her, and Bob wins a vote with none
+        menu(R.id.menu_vote);
+        startWith(2, 0);
+        contextMenu("Ann", 0);
+        menu(R.id.menu_vote);
+        menu(R.id.menu_vote);
+        view(R.id.id_btn_finalize).performClick();
+        idle();
+        assertEquals(Arrays.asList("Bob 0 Winner"), rows());
     }
 
     @Test
@@ -374,9 +394,13 @@ public class SmsVoteTest {
 
     @Test
     public void deleteLastsAfterRestart() {
+        // An underscore in an id is no wildcard: deleting a_n keeps ann
+        VoteDBHelper.insert(RuntimeEnvironment.getApplication(), "a_n", "A_n");
         startWith(0, 0);
         contextMenu("Bob", 0);
+        contextMenu("A_n", 0);
         assertEquals(Arrays.asList("Ann 0"), rows());
+        assertEquals(Arrays.asList("Ann 0"), storedRows());
         start();
         assertEquals(Arrays.asList("Ann 0"), rows());
     }
@@ -397,11 +421,12 @@ public class SmsVoteTest {
     public void editRenamesKeepingVotes() {
         startWith(2, 0);
         contextMenu("Ann", 2);
-        enterName("Carol");
-        assertEquals(Arrays.asList("Carol 2", "Bob 0"), rows());
+        // The new id b_b matches no other row, Bob's included
+        enterName("B_b");
+        assertEquals(Arrays.asList("B_b 2", "Bob 0"), rows());
         start();
-        assertEquals(Arrays.asList("Carol 2", "Bob 0"), rows());
-        assertEquals(Arrays.asList("Bob 0", "Carol 2"), storedRows());
+        assertEquals(Arrays.asList("B_b 2", "Bob 0"), rows());
+        assertEquals(Arrays.asList("B_b 2", "Bob 0"), storedRows());
     }
 
     @Test
@@ -422,6 +447,8 @@ public class SmsVoteTest {
         set(settings, 1, "2");
         menu(R.id.menu_vote);
         sms("5550301", "Ann");
+        // Opened again in the same process, the vote counts Ann's vote once towards the limit
+        start();
         sms("5550302", "Ann");
         sms("5550303", "Ann");
         assertEquals(Arrays.asList("Ann 2", "Bob 0"), rows());

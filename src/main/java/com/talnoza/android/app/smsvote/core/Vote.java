@@ -80,13 +80,13 @@ public class Vote extends Application {
     }
 
     /**
-     * The first call constructs a Vote, and that construction clears the shared candidate map and
-     * total.
+     * The first call makes this application object the instance, so the shared candidates and
+     * total are kept.
      */
     public Vote getInstance() {
 	if (instance == null) {
 	    synchronized (Vote.class) {
-		instance = new Vote();
+		instance = this;
 	    }
 	}
 	return instance;
@@ -103,16 +103,16 @@ public class Vote extends Application {
     }
 
     /**
-     * Adds or replaces the candidate under candidateId. totalCount grows by count even when an
-     * existing id is replaced.
+     * Adds or replaces the candidate under candidateId. A replaced candidate's count leaves
+     * totalCount, so loading the same candidates again counts their votes once.
      */
     public final void addCandidate(String name, String candidateId, int count) {
 	Candidate candidate = new Candidate();
 	candidate.setCandidateName(name);
 	candidate.setCandidateId(candidateId);
 	candidate.setVoteCount(count);
-	candidates.put(candidateId, candidate);
-	totalCount = totalCount + count;
+	Candidate replaced = candidates.put(candidateId, candidate);
+	totalCount = totalCount + count - (replaced != null ? replaced.getVoteCount() : 0);
     }
 
     /**
@@ -178,14 +178,14 @@ public class Vote extends Application {
 	    VoterCandidate can = new VoterCandidate();
 	    can.setCandidateId(candidateId);
 	    can.setCandidateName(candidate.getCandidateName());
-	    can.setVoteCount(count);
+	    can.setVoteCount(1);
 	    voter.addVoterCandidate(can);
 	    voterMap.put(voterId, voter);
 	} else {
 	    Voter voter = new Voter();
 	    VoterCandidate can = new VoterCandidate();
 	    can.setCandidateId(candidateId);
-	    can.setVoteCount(count);
+	    can.setVoteCount(1);
 	    can.setCandidateName(candidate.getCandidateName());
 
 	    voter.setVoterId(voterId);
@@ -215,13 +215,13 @@ public class Vote extends Application {
     }
 
     /**
-     * With no cached winner, takes the first candidate with the highest positive count; otherwise
+     * With no cached winner, takes the first candidate with the highest count; otherwise
      * replaces the cached one only with a strictly higher count. When two or more share the top
      * count, returns and caches a new "Draw" candidate with no id. Example: counts 3, 3, 1 give
      * "Draw" with 3.
      */
     public final Candidate getWinningCandidate() {
-	int maxCount = 0;
+	int maxCount = -1;
 	if (winningCandidate == null) {
 	    for (Candidate candidate : getCandidates()) {
 		if (candidate.getVoteCount() > maxCount) {

@@ -33,15 +33,14 @@ public class VoteDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The count is passed as text, which the INTEGER column stores as a number. LIKE treats % and
-     * _ in candidateId as wildcards and ignores ASCII case, so one call can update several rows.
+     * The count is passed as text, which the INTEGER column stores as a number.
      */
     public static void update(Context context, String candidateId, String voteCount) {
 	SQLiteDatabase db = getVoteDBHelperInstance(context).getWritableDatabase();
 	ContentValues values = new ContentValues();
 	values.put(VoteEntry.COLUMN_NAME_VOTE_COUNT, voteCount);
 
-	db.update(VoteEntry.TABLE_NAME, values, VoteEntry.COLUMN_NAME_ID + " LIKE ?", new String[] { candidateId });
+	db.update(VoteEntry.TABLE_NAME, values, VoteEntry.COLUMN_NAME_ID + " = ?", new String[] { candidateId });
     }
 
     /**
@@ -66,7 +65,7 @@ public class VoteDBHelper extends SQLiteOpenHelper {
 	if (null == candidateId)
 	    db.delete(VoteEntry.TABLE_NAME, null, null);
 	else
-	    db.delete(VoteEntry.TABLE_NAME, VoteEntry.COLUMN_NAME_ID + " LIKE ?", whereArgs);
+	    db.delete(VoteEntry.TABLE_NAME, VoteEntry.COLUMN_NAME_ID + " = ?", whereArgs);
     }
 
     /**
