@@ -408,8 +408,8 @@ public class MainActivity extends AppCompatActivity {
         switch (menuId) {
             case CTX_MNU_DELETE:
 
-                // The candidate is removed from the Vote instance, the application and the
-                // database, and then from the displayed list.
+                // The candidate is removed from the vote, the registered inputs and the database,
+                // and then from the displayed list.
                 ParameterCore.remove(voteData.getCandidateId());
 
                 // Remove from the  listView singleton by current index

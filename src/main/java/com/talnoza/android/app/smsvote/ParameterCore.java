@@ -179,7 +179,6 @@ public class ParameterCore {
     public static void remove(String candidateId) {
         Vote applicationContext = (Vote) context.getApplicationContext();
         applicationContext.getInstance().removeCandidate(candidateId);
-        applicationContext.removeCandidate(candidateId);
         ParameterInput.removeCandidateInput(candidateId);
         VoteDBHelper.delete(context, candidateId);
     }
