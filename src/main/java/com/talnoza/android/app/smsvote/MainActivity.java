@@ -51,10 +51,6 @@ public class MainActivity extends AppCompatActivity {
      */
     // Android Runtime Permission Definition
     private static final int PERMISSION_WRITE_STORAGE = 2;
-    /**
-     * checkSMSPermission passes the literal 1, which must stay equal to this value for its result
-     * to be recognised.
-     */
     private static final int PERMISSION_READ_SMS = 1;
 
     /**
@@ -263,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
             shouldShowRequestPermissionRationale(
                     Manifest.permission.READ_SMS);
             requestPermissions(new String[]{Manifest.permission.READ_SMS},
-                    1);
+                    PERMISSION_READ_SMS);
         }
     }
 
@@ -570,7 +566,7 @@ public class MainActivity extends AppCompatActivity {
                     if (applicationContext.getInstance().isStarted())
                         title = "Live Tally";
                     else
-                        title = "Candidates";
+                        title = STR_LABEL_CANDIDATES;
                     break;
                 case TAB_ID_REGISTRATION:
                     title = "Registration";

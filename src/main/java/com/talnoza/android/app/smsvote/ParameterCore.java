@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.talnoza.android.app.smsvote.core.Candidate;
 import com.talnoza.android.app.smsvote.core.Vote;
+import com.talnoza.android.app.smsvote.database.VoteContract.VoteEntry;
 import com.talnoza.android.app.smsvote.database.VoteDBHelper;
 import com.talnoza.android.app.smsvote.pref.VotePreferences;
 
@@ -40,23 +41,23 @@ public class ParameterCore {
         SQLiteDatabase db = VoteDBHelper.getVoteDBHelperInstance(ParameterCore.getContext()).getReadableDatabase();
 
         // All candidates ordered by vote count, highest first
-        cursor = db.query("vote_entry", new String[]{"vote_count", "id", "name"},
-                null, null, null, null, "vote_count DESC");
+        cursor = db.query(VoteEntry.TABLE_NAME, new String[]{VoteEntry.COLUMN_NAME_VOTE_COUNT, VoteEntry.COLUMN_NAME_ID, VoteEntry.COLUMN_NAME_NAME},
+                null, null, null, null, VoteEntry.COLUMN_NAME_VOTE_COUNT + " DESC");
 
         // Read each row into a holder
         while (cursor.moveToNext()) {
             // Rows arrive in descending vote count, and the holders keep that order.
             String candidateId = cursor.getString(
                     cursor.getColumnIndexOrThrow(
-                            "id"));
+                            VoteEntry.COLUMN_NAME_ID));
 
             String candidateName = cursor.getString(
                     cursor.getColumnIndexOrThrow(
-                            "name"));
+                            VoteEntry.COLUMN_NAME_NAME));
 
             String voteCount = cursor.getString(
                     cursor.getColumnIndexOrThrow(
-                            "vote_count"));
+                            VoteEntry.COLUMN_NAME_VOTE_COUNT));
             ParameterInput.CandidateHolder candidateHolder = new ParameterInput.CandidateHolder();
             candidateHolder.candidateId = candidateId;
             candidateHolder.candidateName = candidateName;
