@@ -81,9 +81,9 @@ public class CandidateSectionFragment extends Fragment {
 
         // attachToRoot is false because the pager attaches the returned view itself.
         View rootView = inflater.inflate(R.layout.fragment_section_list, container, false);
-        listView = (ListView) rootView.findViewById(R.id.custom_list);
+        listView = rootView.findViewById(R.id.custom_list);
 
-        final Button btnAdd = (Button) rootView.findViewById(R.id.id_btn_add);
+        final Button btnAdd = rootView.findViewById(R.id.id_btn_add);
         // The cast requires the manifest's application class to be Vote.
         Vote applicationContext = (Vote) mContext.getApplicationContext();
 
@@ -106,7 +106,7 @@ public class CandidateSectionFragment extends Fragment {
         // Share Result : Default Functionality
         // Save the layout to disk  and allow the user to share via sms
         // email or other available sharing framework
-        final Button btnFinalize = (Button) rootView.findViewById(R.id.id_btn_finalize);
+        final Button btnFinalize = rootView.findViewById(R.id.id_btn_finalize);
         btnFinalize.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("NewApi")
@@ -114,8 +114,7 @@ public class CandidateSectionFragment extends Fragment {
                 // getWinner must run first. It prepares ParameterInterface.listAdapter, which is
                 // read on the next line.
                 ParameterInterface.getWinner(mContext);
-                CustomListAdapter listAdapter = ParameterInterface.listAdapter;
-                listView.setAdapter(listAdapter);
+                listView.setAdapter(ParameterInterface.listAdapter);
                 btnFinalize.setVisibility(View.GONE);
                 // updateInterface picks its next step from the menu title, so this title makes the
                 // next vote-menu tap a reset.

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         context = this;
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -134,10 +134,10 @@ public class MainActivity extends AppCompatActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
     }
 
@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity {
     private void updateInterface() {
         MenuItem menuItem = MainActivity.menu.findItem(R.id.menu_vote);
         Vote applicationContext = (Vote) getApplicationContext();
-        final Button btnAdd = (Button) findViewById(R.id.id_btn_add);
-        final Button btnFinalize = (Button) findViewById(R.id.id_btn_finalize);
+        final Button btnAdd = findViewById(R.id.id_btn_add);
+        final Button btnFinalize = findViewById(R.id.id_btn_finalize);
 
         // Resume votes
         if (STR_MENU_VOTE_RESUME.equals(menuItem.getTitle())) {
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            TextView textView = (TextView) rootView.findViewById(R.id.section_label);
+            TextView textView = rootView.findViewById(R.id.section_label);
             // Shows the section number given to newInstance.
             textView.setText(getString(R.string.section_format, getArguments().getInt(ARG_SECTION_NUMBER)));
             return rootView;
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
             // number argument value.
             View rootView = inflater.inflate(R.layout.fragment_section_dummy, container, false);
             Bundle args = getArguments();
-            TextView textView = (TextView) rootView.findViewById(android.R.id.text1);
+            TextView textView = rootView.findViewById(android.R.id.text1);
             // args comes from getItem, which always sets the section number.
             textView.setText(getString(R.string.dummy_section_text, args.getInt(ARG_SECTION_NUMBER)));
             return rootView;

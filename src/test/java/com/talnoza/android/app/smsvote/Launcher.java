@@ -36,9 +36,9 @@ public class Launcher {
     public void start() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(activity.getMainLooper()).idle();
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
         System.out.println("Tab: " + tabs.getTabAt(0).getText());
-        ListView list = (ListView) activity.findViewById(R.id.custom_list);
+        ListView list = activity.findViewById(R.id.custom_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("Row: " + row(list.getChildAt(i)));
         }
