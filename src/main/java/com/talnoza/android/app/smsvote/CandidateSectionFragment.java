@@ -168,7 +168,7 @@ public class CandidateSectionFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Closes the shared database helper when the single fragment instance goes away.
-        VoteDBHelper.getVoteDBHelperClose(getContext());
+        VoteDBHelper.closeVoteDBHelper(getContext());
         super.onDestroy();
     }
 

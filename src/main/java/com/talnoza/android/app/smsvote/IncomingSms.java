@@ -71,7 +71,7 @@ public class IncomingSms extends BroadcastReceiver {
                             Log.i("SmsReceiver", "senderNum: " + senderNum + "; message: " + message);
 
                             // Number of matching candidates and the matched id
-                            int candidateIdSize = 0;
+                            int matchCount = 0;
                             String candidateId = "";
                             for (Candidate candidate : applicationContext.getInstance().getCandidates()
                                     ) {
@@ -79,13 +79,13 @@ public class IncomingSms extends BroadcastReceiver {
                                 // the text "anna" matches both, so the count is 2 and the vote is
                                 // ignored.
                                 if (message.toLowerCase(mLocale).contains(candidate.getCandidateId())) {
-                                    candidateIdSize++;
+                                    matchCount++;
                                     candidateId = candidate.getCandidateId();
                                 }
                             }
 
                             // Add the count only when exactly one candidate matches
-                            if (candidateIdSize == 1) {
+                            if (matchCount == 1) {
                                 // Only results of zero or more are written to the database. A
                                 // negative result leaves the stored count unchanged.
                                 voteCount = applicationContext.getInstance().addCount(candidateId, senderNum);

@@ -118,7 +118,7 @@ public class Vote extends Application {
     /**
      * Leaves the vote count at Candidate's default and totalCount unchanged.
      */
-    public final void addCandidatex(String name, String candidateId) {
+    public final void addCandidate(String name, String candidateId) {
 	Candidate candidate = new Candidate();
 	candidate.setCandidateName(name);
 	candidate.setCandidateId(candidateId);

@@ -72,7 +72,7 @@ public class VoteDBHelper extends SQLiteOpenHelper {
      * INSTANCE is kept after closing, so later calls get the same helper, which reopens the
      * database on the next getWritableDatabase.
      */
-    public static void getVoteDBHelperClose(Context context) {
+    public static void closeVoteDBHelper(Context context) {
 	if (INSTANCE != null) {
 	    INSTANCE.close();
 	}
